@@ -1,0 +1,26 @@
+package com.obretix.livewallpaper.s4nexus;
+
+import com.appbrain.b_2;
+import com.obretix.ads.AdManager;
+import com.obretix.ads.Popup.OnAdPopupListener;
+
+/**
+ * Popup action: tries the ad activity first and falls back to b_2 only when it was not shown.
+ */
+class AdPopupListener extends OnAdPopupListener {
+
+	final LauncherAdListener adListener;
+
+	AdPopupListener(LauncherAdListener adListener) {
+		super();
+		this.adListener = adListener;
+
+	}
+
+	@Override
+	public void onClick() {
+		if (!AdManager.showAdActivity(adListener.launcher)) {
+			b_2.a().b(adListener.launcher);
+		}
+	}
+}

@@ -1,0 +1,98 @@
+package com.obretix.livewallpaper.s4nexus;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.utils.Array;
+import com.obretix.engine.Entity;
+
+import java.util.Random;
+
+/**
+ * Entity wrapping a particle effect; loadEffect must run before any other effect call, since
+ * effect starts as null.
+ */
+public class LightEffectSprite extends Entity {
+
+	public float scaleX = 1;
+	public float scaleY = 1;
+	public float opacity = 1;
+	public float angle = -45;
+	float elapsed = 0;
+	public float speed = 3000;
+	Random random = new Random();
+	ParticleEffect effect;
+
+	public LightEffectSprite(float x, float y) {
+		super(x, y, 10, 10);
+	}
+	
+	public void scaleEffect(float scale){
+		effect.a(scale);
+	}
+	
+	public void setEffectPosition(float x,float y){
+		effect.a(x,y);
+	}
+	
+	public void drawEffect(m batch){
+		effect.a(batch);
+	}
+
+	public void loadEffect(String path, String imagePath) {
+		effect = new ParticleEffect();
+		effect.a(Gdx.e.a(path));
+		Array<ParticleEmitter> ps = effect.b();
+		final int n = ps.b;
+		for (int i = 0; i < n; i++) {
+			ParticleEmitter e = (ParticleEmitter) ps.a(i);
+			// Each emitter image is set to "light.png" before the images are loaded from
+			// imagePath.
+			e.a("light.png");
+		}
+		effect.b(Gdx.e.a(imagePath));
+		// Places the effect at the entity's location as it was at load time.
+		effect.a(location.g,
+				location.h_2);
+	}
+
+	/**
+	 * Enables continuous emission on every emitter before starting; failures are swallowed.
+	 */
+	public void start() {
+		try {
+			Array<ParticleEmitter> effectsArray = effect.b();
+			final int effectsArrayValues = effectsArray.b;
+			for (int i = 0; i < effectsArrayValues; i++) {
+				((ParticleEmitter) effectsArray.a(i)).a(true);
+			}
+			effect.a();
+		} catch (Exception e) {
+
+		}
+	}
+
+	/**
+	 * Turns off continuous emission only; live particles are left to finish.
+	 */
+	public void stop() {
+		try {
+			Array<ParticleEmitter> effectsArray = effect.b();
+			final int effectsArrayValues = effectsArray.b;
+			for (int i = 0; i < effectsArrayValues; i++) {
+				ParticleEmitter e = (ParticleEmitter) effectsArray.a(i);
+				e.a(false);
+			}
+		} catch (Exception e) {
+
+		}
+	}
+	/**
+	 * After this, effect is null and any other method throws or falls into its catch.
+	 */
+	public void dispose(){
+		effect.c();
+		effect = null;
+	}
+}

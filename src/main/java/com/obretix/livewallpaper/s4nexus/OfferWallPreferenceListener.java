@@ -1,0 +1,20 @@
+package com.obretix.livewallpaper.s4nexus;
+
+import android.preference.Preference;
+
+import com.appbrain.b_2;
+
+class OfferWallPreferenceListener implements Preference.OnPreferenceClickListener {
+	final Settings settings;
+
+	OfferWallPreferenceListener(Settings settings) {
+		this.settings = settings;
+	}
+
+	@Override
+	public boolean onPreferenceClick(Preference preference) {
+		// Returning true marks the click as handled.
+		b_2.a().b(settings);
+		return true;
+	}
+}
