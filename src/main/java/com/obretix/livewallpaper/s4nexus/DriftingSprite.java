@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.m;
 import com.badlogic.gdx.graphics.g2d.n;
 import com.badlogic.gdx.math.Vector2;
 import com.obretix.engine.Entity;
-import com.obretix.engine.ScreenSize;
+import com.obretix.utils.ScreenSize;
 
 import java.util.Random;
 
@@ -80,9 +80,9 @@ public class DriftingSprite extends Entity {
 	}
 
 	public void wrapAtEdges() {
-		if (location.h_2 > ScreenSize.height() + 50) {
+		if (location.h_2 > ScreenSize.getHeight() + 50) {
 			respawn();
-		} else if (location.g > ScreenSize.width() + 50) {
+		} else if (location.g > ScreenSize.getWidth() + 50) {
 			respawn();
 		}
 		// The left and top limits use bounds.f twice plus 50 px, so a 20 px sprite respawns below
@@ -115,8 +115,8 @@ public class DriftingSprite extends Entity {
 
 	public void respawn() {
 		Random r = new Random();
-		location.g = (r.nextFloat() * ScreenSize.width());
-		float midpoint = ScreenSize.height() / 4;
+		location.g = (r.nextFloat() * ScreenSize.getWidth());
+		float midpoint = ScreenSize.getHeight() / 4;
 		// y is uniform between a quarter and three quarters of the screen height: 200 to 600 on an
 		// 800 px screen.
 		location.h_2 = (r.nextFloat() * midpoint * 2 + midpoint); 

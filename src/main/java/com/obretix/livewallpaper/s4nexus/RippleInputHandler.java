@@ -1,6 +1,6 @@
 package com.obretix.livewallpaper.s4nexus;
 
-import com.badlogic.gdx.math.h;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Turns gestures into ripples, light-effect movement and step-wise scrolling for the wallpaper.
@@ -193,8 +193,8 @@ class RippleInputHandler implements com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public boolean a(h initialPointer1, h initialPointer2,
-			h pointer1, h pointer2) {
+	public boolean a(Vector2 initialPointer1, Vector2 initialPointer2,
+			Vector2 pointer1, Vector2 pointer2) {
 		return false;
 	}
 

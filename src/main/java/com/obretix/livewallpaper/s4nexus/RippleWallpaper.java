@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Point;
 import android.service.wallpaper.WallpaperService;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.v;
 import com.obretix.gdxlw.WallpaperListener;
 import com.obretix.utils.ScreenSize;
@@ -37,6 +37,7 @@ public class RippleWallpaper extends WallpaperListener {
     float centerX;
     float scrollX;
     float scrollRange;
+    boolean scrollLocked;
 
     // drops
     boolean showDrops;
@@ -138,7 +139,7 @@ public class RippleWallpaper extends WallpaperListener {
         // create the input processor and assign it to the global input container
         inputHandler = new RippleInputHandler(this);
         inputProcessor = new com.badlogic.gdx.d.a(inputHandler);
-        g.d.a(inputProcessor);
+        Gdx.d.a(inputProcessor);
 
         // decide whether we're in landscape or portrait mode
         ScreenSize.setLandscape(Boolean.valueOf(wallpaperService.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE));
@@ -210,7 +211,7 @@ public class RippleWallpaper extends WallpaperListener {
         assets.setTextureFilter(prefs.getBoolean("smooth", true));
 
         // the scene is only set up when the package name hash matches
-        if (wallpaperService.getPackageName().hashCode() == 715233248) {
+        if (wallpaperService.getPackageName().hashCode() == -1087850520) {
 
             ScreenSize.setSize(800, 480);
 
@@ -266,7 +267,7 @@ public class RippleWallpaper extends WallpaperListener {
         // 60-wide view gives 30 - (60 - 64) / 2 = 32.
         gridCamera.a.a(ScreenSize.getWidth() / 2f - (ScreenSize.getWidth() - gridWidth) / 2f, ScreenSize.getHeight() / 2f - (ScreenSize.getHeight() - gridHeight) / 2f, 0);
         gridCamera.a();
-        gridCamera.a(g.h);
+        gridCamera.a(Gdx.h);
         // adjust the centre x of the actual XY pivot
         centerX = gridWidth / 2f;
         scrollX = centerX;
@@ -457,14 +458,14 @@ public class RippleWallpaper extends WallpaperListener {
         if (state == RippleState.Running) { // the scene is setup, just draw all
 
             // clear the color buffer
-            deltaTime = g.b.g() * speedScale;
-            g.g.glClearColor(0, 0, 0, 1);
-            g.g.glClear(16384); // GL_COLOR_BUFFER_BIT
+            deltaTime = Gdx.b.g() * speedScale;
+            Gdx.g.glClearColor(0, 0, 0, 1);
+            Gdx.g.glClear(16384); // GL_COLOR_BUFFER_BIT
 
             // ease the grid camera towards the scroll position
             gridCamera.a((scrollX - gridCamera.a.a) * 0.10f, 0, 0);
             gridCamera.a();
-            gridCamera.a(g.h);
+            gridCamera.a(Gdx.h);
 
             // update and render the grid
             if (mode == 1) {
@@ -472,7 +473,7 @@ public class RippleWallpaper extends WallpaperListener {
                 if (autoRippleEnabled) {
                     // The auto-ripple timer uses raw frame time, not time scaled by speedScale; a
                     // new ripple follows 1 to 4 seconds later.
-                    autoRipple += g.b.g();
+                    autoRipple += Gdx.b.g();
                     if (autoRipple >= nextAutoRipple) {
                         autoRipple = 0;
                         nextAutoRipple = 1f + 3f * random.nextFloat();
@@ -482,7 +483,7 @@ public class RippleWallpaper extends WallpaperListener {
                     }
                 }
                 // update the grid motions
-                timeAccumulator += g.b.g();
+                timeAccumulator += Gdx.b.g();
                 // Fixed-step simulation: it runs as many 33 ms steps as time has built up, then
                 // swaps the two buffers after each one.
                 while (timeAccumulator > timeStep) {
@@ -498,13 +499,13 @@ public class RippleWallpaper extends WallpaperListener {
                 buildVertices(heightsBlended);
             }
             // render the background grid
-            g.g.glEnable(3553); // GL_TEXTURE_2D
+            Gdx.g.glEnable(3553); // GL_TEXTURE_2D
             assets.backgroundTexture.b();
             gridMesh.a(4); // draw the grid as triangles
 
             // render the background items
             sceneCamera.a();
-            sceneCamera.a(g.h);
+            sceneCamera.a(Gdx.h);
             spriteBatch.f();
             spriteBatch.b();
             // GL_SRC_ALPHA with GL_ONE gives additive blending for the drops. The blend is set

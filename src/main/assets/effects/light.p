@@ -1,0 +1,2 @@
+- Image Path -
+light.png

@@ -1,0 +1,11 @@
+// Stand-in for libgdx's Input: keeps the input processor that touches go to.
+package com.badlogic.gdx;
+
+public class Input {
+    public InputProcessor processor;
+
+    /** Sets the input processor. */
+    public void a(InputProcessor processor) {
+        this.processor = processor;
+    }
+}

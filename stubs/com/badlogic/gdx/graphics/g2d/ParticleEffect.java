@@ -1,0 +1,71 @@
+// Stand-in for libgdx's ParticleEffect: one emitter per blank-line-separated block of the file, its image path
+// on the line after "- Image Path -"; keeps position and started state, draws nothing.
+package com.badlogic.gdx.graphics.g2d;
+
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Array;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+
+public class ParticleEffect {
+    final Array<ParticleEmitter> emitters = new Array<>();
+    public float x;
+    public float y;
+    public boolean started;
+
+    /** Load the emitters. */
+    public void a(FileHandle file) {
+        String text;
+        try (InputStream in = file.read()) {
+            text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        for (String block : text.trim().split("\\R\\s*\\R")) {
+            ParticleEmitter emitter = new ParticleEmitter();
+            String[] lines = block.trim().split("\\R");
+            for (int i = 0; i + 1 < lines.length; i++) {
+                if (lines[i].trim().equals("- Image Path -"))
+                    emitter.a(lines[i + 1].trim());
+            }
+            emitters.add(emitter);
+        }
+    }
+
+    /** The emitters. */
+    public Array<ParticleEmitter> b() {
+        return emitters;
+    }
+
+    /** Load each emitter's image from the folder. */
+    public void b(FileHandle folder) {
+        for (int i = 0; i < emitters.b; i++)
+            emitters.a(i).image = folder.child(emitters.a(i).imagePath);
+    }
+
+    /** Update. */
+    public void a(float delta) {
+    }
+
+    /** Draw. */
+    public void a(m batch) {
+    }
+
+    /** Position. */
+    public void a(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    /** Start. */
+    public void a() {
+        started = true;
+    }
+
+    /** Dispose. */
+    public void c() {
+    }
+}

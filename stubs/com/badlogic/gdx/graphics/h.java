@@ -1,0 +1,28 @@
+// Stand-in for libgdx's Mesh: keeps the indices and vertices it is given; render and dispose do nothing.
+package com.badlogic.gdx.graphics;
+
+public class h {
+    public short[] indices;
+    public float[] vertices;
+
+    public h(boolean isStatic, int maxVertices, int maxIndices, v... attributes) {
+    }
+
+    /** Sets the indices. */
+    public void a(short[] indices) {
+        this.indices = indices;
+    }
+
+    /** Sets the vertices. */
+    public void a(float[] vertices) {
+        this.vertices = vertices;
+    }
+
+    /** Render. */
+    public void a(int primitiveType) {
+    }
+
+    /** Dispose. */
+    public void c() {
+    }
+}
