@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.obretix.ads.AdManager.AdItem;
@@ -32,8 +31,9 @@ public class AdActivity extends Activity {
 
 		setContentView(R.layout.wall);
 
-		final ListView lv = (ListView) findViewById(R.id.ad_list);
-		lv.setAdapter(new FileListAdapter(this, R.layout.wall_item, adlist));
+		final FileListAdapter adapter = new FileListAdapter(this, R.layout.wall_item, adlist);
+		ListView lv = (ListView) findViewById(R.id.ad_list);
+		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> a, View v, int i, long id) {
@@ -46,23 +46,16 @@ public class AdActivity extends Activity {
 			}
 		});
 
-		// As in createWall: the list position is the tag, so the listener finds the matching row.
+		// FileListAdapter shows each image from imageLoader once it is loaded.
 		AdManager.imageLoader.setListener(new ImageLoader.OnImageLoaderListener() {
 
 			@Override
 			public void onImageLoaded(Bitmap bitmap, Object info) {
-				try {
-					int position = (Integer) info;
-					ImageView itemIcon = (ImageView) lv.getChildAt(position - lv.getFirstVisiblePosition()).findViewById(R.id.ad_image);
-					if(itemIcon!=null){
-						itemIcon.setImageBitmap(bitmap);
-					}
-				} catch (Exception e) {
-				}
+				adapter.notifyDataSetChanged();
 			}
 		});
 		for(int i=0; i<adlist.size(); i++){
-			AdManager.imageLoader.loadImage(adlist.get(i).image, Integer.valueOf(i));
+			AdManager.imageLoader.loadImage(adlist.get(i).image);
 		}
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,9 +42,33 @@ public class AppLauncherTest {
 		StringBuilder feed = new StringBuilder("[");
 		for (int i = 0; i < n; i++)
 			feed.append(i > 0 ? "," : "").append(String.format(ITEM, i, i));
+		cacheFeed(feed.append("]").toString());
+	}
+
+	static void cacheFeed(String feed) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("kiwi_ads_settings", Context.MODE_PRIVATE).edit()
-				.putString("ads_cache", feed.append("]").toString())
-				.putLong("ads_request_time", System.currentTimeMillis() + 3600000).commit();
+				.putString("ads_cache", feed).putLong("ads_request_time", System.currentTimeMillis() + 3600000).commit();
+		ReflectionHelpers.setStaticField(AdManager.class, "loading", false); // a held task of an earlier test left it set
+	}
+
+	/** With only an "AD" item, the screen's listener shows its popup on failToLoad (wall) and on loadThirdPartyAd (single). */
+	static void assertAdPopupsAskAppBrain(Class<? extends Activity> screen) {
+		cacheFeed("[" + String.format(ITEM, 0, 0).replace("App0", "AD") + "]");
+		PausedExecutorService adTasks = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(adTasks);
+		Robolectric.buildActivity(screen).setup();
+		for (int i = 0; i < 2; i++) {
+			AdManager.loadAd(); // always shows; a second load while the screen's is pending only sets that
+			adTasks.runAll();
+			shadowOf(Looper.getMainLooper()).idle();
+			AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("More apps", shadowOf(popup).getTitle());
+			ShadowLog.clear();
+			popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(appBrainAsked());
+			ShadowAlertDialog.reset();
+		}
 	}
 
 	static boolean appBrainAsked() {
@@ -91,13 +117,17 @@ public class AppLauncherTest {
 	@Test
 	public void cachedAdsSwitchSponsors() {
 		cacheAds(2);
-		ReflectionHelpers.setStaticField(AdManager.class, "loading", false); // a held task of an earlier test left it set
 		AppLauncher launcher = Robolectric.buildActivity(AppLauncher.class).setup().get();
 		adTasks.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
 		Button sponsor2 = launcher.findViewById(R.id.sponsor2);
 		assertTrue(sponsor2.getText().toString().startsWith("App"));
 		assertEquals("http://127.0.0.1/" + sponsor2.getText().charAt(3), click(launcher, R.id.sponsor2).getDataString());
+	}
+
+	@Test
+	public void failedAndThirdPartyAdsShowPopups() {
+		assertAdPopupsAskAppBrain(AppLauncher.class);
 	}
 
 	@Test

@@ -59,6 +59,11 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void failedAndThirdPartyAdsShowPopups() {
+		assertAdPopupsAskAppBrain(Settings.class);
+	}
+
+	@Test
 	public void backShowsTheEndPopupOrAsksAppBrain() {
 		Settings settings = open();
 		ShadowLog.clear();
