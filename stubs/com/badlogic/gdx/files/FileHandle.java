@@ -28,12 +28,16 @@ public class FileHandle {
         return new FileHandle(assets, path + "/" + name);
     }
 
-    /** Length in bytes. */
-    public long b() {
+    public byte[] readBytes() {
         try (InputStream in = read()) {
-            return in.readAllBytes().length;
+            return in.readAllBytes();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Length in bytes. */
+    public long b() {
+        return readBytes().length;
     }
 }

@@ -5,9 +5,6 @@ package com.badlogic.gdx.graphics.g2d;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 
 public class ParticleEffect {
@@ -18,12 +15,7 @@ public class ParticleEffect {
 
     /** Load the emitters. */
     public void a(FileHandle file) {
-        String text;
-        try (InputStream in = file.read()) {
-            text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        String text = new String(file.readBytes(), StandardCharsets.UTF_8);
         for (String block : text.trim().split("\\R\\s*\\R")) {
             ParticleEmitter emitter = new ParticleEmitter();
             String[] lines = block.trim().split("\\R");
