@@ -922,6 +922,8 @@ public class AdManager {
 		} catch (IOException e) {
 			//Closing the request and releasing connection
 			httpget.abort();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return responseString;

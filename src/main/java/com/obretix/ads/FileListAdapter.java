@@ -32,7 +32,6 @@ class FileListAdapter extends ArrayAdapter<AdItem>{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
-		// Recycled rows keep their old bitmap when the new item's image is not loaded yet.
 		if (v == null) {
 			LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			v = vi.inflate(resourceId, null);
@@ -48,6 +47,8 @@ class FileListAdapter extends ArrayAdapter<AdItem>{
 					Bitmap bitmap = AdManager.imageLoader.getImage(o.image);
 					if(bitmap!=null){
 						image.setImageBitmap(bitmap);
+					}else{
+						image.setImageResource(R.drawable.ad_placeholder);
 					}
 				}
 

@@ -198,7 +198,7 @@ public class AdManagerTest {
 		assertTrue(c.isFinishing());
 	}
 
-	@Test public void adActivityListsCachedAdsAndSponsorEntriesOpenTheirUrl() {
+	@Test public void adActivityListsCachedAdsAndSponsorEntriesOpenTheirUrl() throws Exception {
 		feed(ok("a"), ok("b"), ok("AD"));
 		AdActivity wall = Robolectric.buildActivity(AdActivity.class).setup().get();
 		ListView list = wall.findViewById(R.id.ad_list);
@@ -218,6 +218,16 @@ public class AdManagerTest {
 		assertNull(p.getIcon());
 		p.performClick(null);
 		assertEquals("http://x/?" + p.getTitle(), shadowOf(settings).getNextStartedActivity().getDataString());
+		// a reused row whose new ad has no image yet does not keep the previous ad's image
+		String url = png(5);
+		feed(item("a", url, Y, "ALL"), ok("b"), ok("AD"));
+		list = Robolectric.buildActivity(AdActivity.class).setup().get().findViewById(R.id.ad_list);
+		run();
+		int a = ((AdItem) list.getAdapter().getItem(0)).name.equals("a") ? 0 : 1;
+		ImageView image = list.getAdapter().getView(a, null, list).findViewById(R.id.ad_image);
+		assertSame(AdManager.imageLoader.getImage(url), ((BitmapDrawable) image.getDrawable()).getBitmap());
+		image = list.getAdapter().getView(1 - a, (View) image.getParent(), list).findViewById(R.id.ad_image);
+		assertNotSame(AdManager.imageLoader.getImage(url), ((BitmapDrawable) image.getDrawable()).getBitmap());
 		prefs.edit().clear().commit();
 		assertTrue(Robolectric.buildActivity(AdActivity.class).setup().get().isFinishing());
 	}
