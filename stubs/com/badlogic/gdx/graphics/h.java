@@ -1,9 +1,10 @@
-// Stand-in for libgdx's Mesh: keeps the indices and vertices it is given; render and dispose do nothing.
+// Stand-in for libgdx's Mesh: keeps the indices and vertices it is given and whether it is disposed; render does nothing.
 package com.badlogic.gdx.graphics;
 
 public class h {
     public short[] indices;
     public float[] vertices;
+    public boolean disposed;
 
     public h(boolean isStatic, int maxVertices, int maxIndices, v... attributes) {
     }
@@ -24,5 +25,6 @@ public class h {
 
     /** Dispose. */
     public void c() {
+        disposed = true;
     }
 }

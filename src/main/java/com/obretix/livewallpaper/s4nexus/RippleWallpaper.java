@@ -285,6 +285,8 @@ public class RippleWallpaper extends WallpaperListener {
         vertexData = new float[(gridWidth + 1) * (gridHeight + 1) * 5];
         // Six indices per cell, two triangles each. Indices are shorts, so (gridWidth + 1) *
         // (gridHeight + 1) must stay at or below 32767.
+        if (gridMesh != null)
+            gridMesh.c();
         gridMesh = new com.badlogic.gdx.graphics.h(true, (gridWidth + 1) * (gridHeight + 1), gridWidth * gridHeight * 6 // vertices and indices 
                 , new v(0, 3, "a_Position"), new v(3, 2, "a_texCoords"));
         // build the grid indices
@@ -602,6 +604,9 @@ public class RippleWallpaper extends WallpaperListener {
             }
             if (gridMesh != null) {
                 gridMesh.c();
+            }
+            if (lightEffect != null) {
+                lightEffect.dispose();
             }
         } catch (Exception e) {
             // we don't care about handling this since we're destroying the app

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.d.a;
+import com.badlogic.gdx.graphics.h;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.math.i;
 
@@ -173,10 +174,12 @@ public class WallpaperTest {
     @Test
     public void eachSettingTakesEffectOnTheRunningWallpaper() {
         RippleWallpaper w = start(S4Nexus.class);
+        h mesh = w.gridMesh;
         prefs().putBoolean("smooth", false).commit();
         assertEquals(RippleState.Setup, w.state);
         idle(20);
         assertEquals(RippleState.Running, w.state);
+        assertTrue(mesh.disposed && !w.gridMesh.disposed);
         prefs().putString("fps", "50").putString("mode", "2").putBoolean("show", false).putBoolean("auto", false)
                 .putString("quantity", "5").putString("size", "2").putString("speed", "3")
                 .putBoolean("scrolling", false).putBoolean("dragged", false).putBoolean("sound", true).commit();
