@@ -2,12 +2,12 @@
 package com.badlogic.gdx.graphics;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.math.i;
+import com.badlogic.gdx.math.Vector3;
 
 public class j {
     public float j;
     public float k;
-    public final i a = new i();
+    public final Vector3 a = new Vector3();
     public final float[] f = new float[16];
 
     public j(float viewportWidth, float viewportHeight) {
@@ -24,12 +24,12 @@ public class j {
     }
 
     /** Unproject in place: a screen point (Gdx.b's size, y down) to the viewport around the position. */
-    public void a(i v) {
-        v.a(a.a + (v.a / Gdx.b.width - 0.5f) * j, a.b + (0.5f - v.b / Gdx.b.height) * k, a.c);
+    public void a(Vector3 v) {
+        v.set(a.x + (v.x / Gdx.b.width - 0.5f) * j, a.y + (0.5f - v.y / Gdx.b.height) * k, a.z);
     }
 
     /** Translate. */
     public void a(float x, float y, float z) {
-        a.a(a.a + x, a.b + y, a.c + z);
+        a.set(a.x + x, a.y + y, a.z + z);
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for libgdx's Rectangle: width in e, height in f.
+// Stand-in for libgdx's Rectangle: its width and height.
 package com.badlogic.gdx.math;
 
 public class Rectangle {
-    public float e;
-    public float f;
+    public float width;
+    public float height;
 }

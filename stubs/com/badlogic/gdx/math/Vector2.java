@@ -1,26 +1,24 @@
-// Stand-in for libgdx's Vector2: x, y in g, h_2.
+// Stand-in for libgdx's Vector2.
 package com.badlogic.gdx.math;
 
 public class Vector2 {
-    public float g;
-    public float h_2;
+    public float x;
+    public float y;
 
     public Vector2() {
     }
 
     public Vector2(float x, float y) {
-        a(x, y);
+        set(x, y);
     }
 
-    /** Set. */
-    public void a(float x, float y) {
-        g = x;
-        h_2 = y;
+    public void set(float x, float y) {
+        this.x = x;
+        this.y = y;
     }
 
-    /** Add. */
-    public void b(float x, float y) {
-        g += x;
-        h_2 += y;
+    public void add(float x, float y) {
+        this.x += x;
+        this.y += y;
     }
 }

@@ -1,19 +1,18 @@
-// Stand-in for libgdx's Array: size in b, a(i) gets.
+// Stand-in for libgdx's Array.
 package com.badlogic.gdx.utils;
 
 import java.util.ArrayList;
 
 public class Array<T> {
-    public int b;
+    public int size;
     final ArrayList<T> items = new ArrayList<>();
 
     public void add(T item) {
         items.add(item);
-        b = items.size();
+        size = items.size();
     }
 
-    /** Get. */
-    public T a(int index) {
+    public T get(int index) {
         return items.get(index);
     }
 }

@@ -4,8 +4,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
 /**
- * A thing in the scene: where it is, how it moves, and its size (width in bounds.e, height in
- * bounds.f).
+ * A thing in the scene: where it is, how it moves, and its size (bounds).
  */
 public class Entity {
 
@@ -17,7 +16,7 @@ public class Entity {
 
     public Entity(float x, float y, float width, float height) {
         location = new Vector2(x, y);
-        bounds.e = width;
-        bounds.f = height;
+        bounds.width = width;
+        bounds.height = height;
     }
 }

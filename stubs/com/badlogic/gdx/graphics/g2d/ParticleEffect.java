@@ -34,8 +34,8 @@ public class ParticleEffect {
 
     /** Load each emitter's image from the folder. */
     public void b(FileHandle folder) {
-        for (int i = 0; i < emitters.b; i++)
-            emitters.a(i).image = folder.child(emitters.a(i).imagePath);
+        for (int i = 0; i < emitters.size; i++)
+            emitters.get(i).image = folder.child(emitters.get(i).imagePath);
     }
 
     /** Update. */

@@ -37,7 +37,7 @@ public class DriftingSprite extends Entity {
 	 * Velocity is per second: at 40 px/s and delta 0.5 it moves 20 px.
 	 */
 	public void update(float delta) {
-		location.b(velocity.g * delta, velocity.h_2 * delta);
+		location.add(velocity.x * delta, velocity.y * delta);
 		wrapAtEdges();
 
 	}
@@ -75,39 +75,39 @@ public class DriftingSprite extends Entity {
 
 	public void draw(m batch, n region) {
 		batch.a(1,1,1,alpha);
-		batch.a(region, location.g, location.h_2,
-				bounds.e, bounds.f);
+		batch.a(region, location.x, location.y,
+				bounds.width, bounds.height);
 	}
 
 	public void wrapAtEdges() {
-		if (location.h_2 > ScreenSize.getHeight() + 50) {
+		if (location.y > ScreenSize.getHeight() + 50) {
 			respawn();
-		} else if (location.g > ScreenSize.getWidth() + 50) {
+		} else if (location.x > ScreenSize.getWidth() + 50) {
 			respawn();
 		}
-		// The left and top limits use bounds.f twice plus 50 px, so a 20 px sprite respawns below
+		// The left and top limits use bounds.height twice plus 50 px, so a 20 px sprite respawns below
 		// -90.
-		if (location.h_2 < -bounds.f * 2 - 50) {
+		if (location.y < -bounds.height * 2 - 50) {
 			respawn();
-		} else if (location.g < -bounds.f * 2 - 50) {
+		} else if (location.x < -bounds.height * 2 - 50) {
 			respawn();
 		}
 	}
 
 	public boolean avoid(float x, float y) {
 		boolean flag = false;
-		dx = x - location.g;
-		dy = y - location.h_2;
+		dx = x - location.x;
+		dy = y - location.y;
 		distance_squared = dx * dx + dy * dy;
 		// Pushes only within sqrt(36000), about 190 px, of the point.
 		if (distance_squared < 36000.0f) {
 			direction = Math.atan2(dy, dx);
-			force.g = (float) ((location.g + 0.4f
+			force.x = (float) ((location.x + 0.4f
 					* (Math.cos(direction))) - x);
-			force.h_2 = (float) ((location.h_2 + 0.4f
+			force.y = (float) ((location.y + 0.4f
 					* Math.sin(direction)) - y);
-			velocity.b(
-					force.g, force.h_2);
+			velocity.add(
+					force.x, force.y);
 			flag = true;
 		}
 		return flag;
@@ -115,14 +115,14 @@ public class DriftingSprite extends Entity {
 
 	public void respawn() {
 		Random r = new Random();
-		location.g = (r.nextFloat() * ScreenSize.getWidth());
+		location.x = (r.nextFloat() * ScreenSize.getWidth());
 		float midpoint = ScreenSize.getHeight() / 4;
 		// y is uniform between a quarter and three quarters of the screen height: 200 to 600 on an
 		// 800 px screen.
-		location.h_2 = (r.nextFloat() * midpoint * 2 + midpoint); 
+		location.y = (r.nextFloat() * midpoint * 2 + midpoint); 
 		// Velocity is 10 to 80 px/s horizontally and 5 to 20 px/s vertically, both positive.
-		velocity.a((r.nextFloat()* 70.0f+10.0f), (r.nextFloat()*15.0f+5.0f));
-		force.a(0, 0);
+		velocity.set((r.nextFloat()* 70.0f+10.0f), (r.nextFloat()*15.0f+5.0f));
+		force.set(0, 0);
 		// Fades in from 0 to a peak of 0.6 to 1.0 over 0.4 to 2.0 s, then loops.
 		tweenAlpha(0,r.nextFloat()*0.4f+0.6f,r.nextFloat()*1.6f+0.4f,true);
 	}

@@ -44,17 +44,17 @@ public class LightEffectSprite extends Entity {
 		effect = new ParticleEffect();
 		effect.a(Gdx.e.a(path));
 		Array<ParticleEmitter> ps = effect.b();
-		final int n = ps.b;
+		final int n = ps.size;
 		for (int i = 0; i < n; i++) {
-			ParticleEmitter e = (ParticleEmitter) ps.a(i);
+			ParticleEmitter e = (ParticleEmitter) ps.get(i);
 			// Each emitter image is set to "light.png" before the images are loaded from
 			// imagePath.
 			e.a("light.png");
 		}
 		effect.b(Gdx.e.a(imagePath));
 		// Places the effect at the entity's location as it was at load time.
-		effect.a(location.g,
-				location.h_2);
+		effect.a(location.x,
+				location.y);
 	}
 
 	/**
@@ -63,9 +63,9 @@ public class LightEffectSprite extends Entity {
 	public void start() {
 		try {
 			Array<ParticleEmitter> effectsArray = effect.b();
-			final int effectsArrayValues = effectsArray.b;
+			final int effectsArrayValues = effectsArray.size;
 			for (int i = 0; i < effectsArrayValues; i++) {
-				((ParticleEmitter) effectsArray.a(i)).a(true);
+				((ParticleEmitter) effectsArray.get(i)).a(true);
 			}
 			effect.a();
 		} catch (Exception e) {
@@ -79,9 +79,9 @@ public class LightEffectSprite extends Entity {
 	public void stop() {
 		try {
 			Array<ParticleEmitter> effectsArray = effect.b();
-			final int effectsArrayValues = effectsArray.b;
+			final int effectsArrayValues = effectsArray.size;
 			for (int i = 0; i < effectsArrayValues; i++) {
-				ParticleEmitter e = (ParticleEmitter) effectsArray.a(i);
+				ParticleEmitter e = (ParticleEmitter) effectsArray.get(i);
 				e.a(false);
 			}
 		} catch (Exception e) {

@@ -51,26 +51,26 @@ class RippleInputHandler implements com.badlogic.gdx.d.c {
 
 		if (owner.showDrops) {
 			// work out which point the drops should avoid
-			owner.sceneCamera.a(owner.touchPoint.a(screenX, screenY, 0));
+			owner.sceneCamera.a(owner.touchPoint.set(screenX, screenY, 0));
 			// tell each drop to avoid this point
 			for (int i = 0; i < owner.drops.length; i++) {
-				owner.drops[i].avoid(owner.touchPoint.a, owner.touchPoint.b);
+				owner.drops[i].avoid(owner.touchPoint.x, owner.touchPoint.y);
 			}
 		}
 		if (owner.mode == 1) {
 			// work out the 2D cell that the touch will cross on this event
-			owner.gridCamera.a(owner.touchPoint.a(screenX, screenY, 0));
+			owner.gridCamera.a(owner.touchPoint.set(screenX, screenY, 0));
 			// apply a ripple at the mouse position
 			owner.applyRipple(owner.touchPoint);
 
 		} else if (owner.mode == 2) {
 			// work out the 2D cell that the touch will cross on this event
-			owner.sceneCamera.a(owner.touchPoint.a(screenX, screenY, 0));
+			owner.sceneCamera.a(owner.touchPoint.set(screenX, screenY, 0));
 
 			// start light effect
 			if (owner.lightEffect != null) {
 				owner.lightEffect.start();
-				owner.lightEffect.setEffectPosition(owner.touchPoint.a, owner.touchPoint.b);
+				owner.lightEffect.setEffectPosition(owner.touchPoint.x, owner.touchPoint.y);
 			}
 		}
 		return false;
@@ -124,16 +124,16 @@ class RippleInputHandler implements com.badlogic.gdx.d.c {
 
 			if (owner.dragRipple) {
 				// continuously change this cells value
-				owner.gridCamera.a(owner.touchPoint.a(screenX, screenY, 0));
+				owner.gridCamera.a(owner.touchPoint.set(screenX, screenY, 0));
 				// A new ripple is added only once the drag leaves the neighbouring cells of the
 				// last one, so ripples do not pile up in one cell.
-				if ((int)owner.touchPoint.a < owner.lastCell.a - 1
-						|| (int)owner.touchPoint.a > owner.lastCell.a + 1
-						|| (int)owner.touchPoint.b < owner.lastCell.b - 1
-						|| (int)owner.touchPoint.b > owner.lastCell.b + 1) {
+				if ((int)owner.touchPoint.x < owner.lastCell.x - 1
+						|| (int)owner.touchPoint.x > owner.lastCell.x + 1
+						|| (int)owner.touchPoint.y < owner.lastCell.y - 1
+						|| (int)owner.touchPoint.y > owner.lastCell.y + 1) {
 					owner.applyRipple(owner.touchPoint);
-					owner.lastCell.a = (int)owner.touchPoint.a;
-					owner.lastCell.b = (int)owner.touchPoint.b;
+					owner.lastCell.x = (int)owner.touchPoint.x;
+					owner.lastCell.y = (int)owner.touchPoint.y;
 				}
 			}
 
@@ -142,10 +142,10 @@ class RippleInputHandler implements com.badlogic.gdx.d.c {
 			if (owner.dragRipple) {
 
 				// move light effect
-				owner.sceneCamera.a(owner.touchPoint.a(screenX, screenY, 0));
+				owner.sceneCamera.a(owner.touchPoint.set(screenX, screenY, 0));
 
 				if (owner.lightEffect != null)
-					owner.lightEffect.setEffectPosition(owner.touchPoint.a, owner.touchPoint.b);
+					owner.lightEffect.setEffectPosition(owner.touchPoint.x, owner.touchPoint.y);
 			}
 
 		}

@@ -7,6 +7,8 @@ import android.service.wallpaper.WallpaperService;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.v;
+import com.badlogic.gdx.math.Plane;
+import com.badlogic.gdx.math.Vector3;
 import com.obretix.gdxlw.WallpaperListener;
 import com.obretix.utils.ScreenSize;
 
@@ -73,10 +75,10 @@ public class RippleWallpaper extends WallpaperListener {
     // input stuff
     RippleInputHandler inputHandler;
     com.badlogic.gdx.d.a inputProcessor;
-    com.badlogic.gdx.math.e groundPlane;
-    com.badlogic.gdx.math.i touchPoint;
-    com.badlogic.gdx.math.i scratchVector;
-    com.badlogic.gdx.math.i lastCell;
+    Plane groundPlane;
+    Vector3 touchPoint;
+    Vector3 scratchVector;
+    Vector3 lastCell;
     boolean dragAllowed;
 
     // user options
@@ -115,10 +117,9 @@ public class RippleWallpaper extends WallpaperListener {
         autoRippleEnabled = true;
         dragRipple = true;
         soundEnabled = false;
-        groundPlane = new com.badlogic.gdx.math.e(new com.badlogic.gdx.math.i(), new com.badlogic.gdx.math.i(1, 0, 0), new com.badlogic.gdx.math.i(
-                0, 1, 0));
-        scratchVector = new com.badlogic.gdx.math.i();
-        lastCell = new com.badlogic.gdx.math.i();
+        groundPlane = new Plane(new Vector3(), new Vector3(1, 0, 0), new Vector3(0, 1, 0));
+        scratchVector = new Vector3();
+        lastCell = new Vector3();
         autoRipple = 0;
         nextAutoRipple = 0;
         random = new java.util.Random();
@@ -220,7 +221,7 @@ public class RippleWallpaper extends WallpaperListener {
                 sceneCamera = new com.badlogic.gdx.graphics.j(ScreenSize.getWidth(), ScreenSize.getHeight());
             sceneCamera.j = ScreenSize.getWidth();
             sceneCamera.k = ScreenSize.getHeight();
-            sceneCamera.a.a(ScreenSize.getWidth() / 2, ScreenSize.getHeight() / 2, 0);
+            sceneCamera.a.set(ScreenSize.getWidth() / 2, ScreenSize.getHeight() / 2, 0);
             // Scene camera spans the fixed 800x480 scene size and is centred on it, so sprites use
             // scene units while the grid uses cell units.
             sceneCamera.a();
@@ -265,7 +266,7 @@ public class RippleWallpaper extends WallpaperListener {
         gridCamera.k = ScreenSize.getHeight();
         // Moves the camera so the grid is centred in the view; for example a 64-cell grid in a
         // 60-wide view gives 30 - (60 - 64) / 2 = 32.
-        gridCamera.a.a(ScreenSize.getWidth() / 2f - (ScreenSize.getWidth() - gridWidth) / 2f, ScreenSize.getHeight() / 2f - (ScreenSize.getHeight() - gridHeight) / 2f, 0);
+        gridCamera.a.set(ScreenSize.getWidth() / 2f - (ScreenSize.getWidth() - gridWidth) / 2f, ScreenSize.getHeight() / 2f - (ScreenSize.getHeight() - gridHeight) / 2f, 0);
         gridCamera.a();
         gridCamera.a(Gdx.h);
         // adjust the centre x of the actual XY pivot
@@ -294,7 +295,7 @@ public class RippleWallpaper extends WallpaperListener {
         // build the vertex information
         buildVertices(heightsPrevious);
         // create the vector for the current touch point
-        touchPoint = new com.badlogic.gdx.math.i();
+        touchPoint = new Vector3();
         // build the background rectangle
         backgroundRect = new PositionedSprite((ScreenSize.getWidth() / 2f - ScreenSize.getSquareSize() / 2f),
                 (ScreenSize.landscape.booleanValue() ? ((ScreenSize.getHeight() - ScreenSize.getSquareSize()) / 2f) : 0f),
@@ -308,8 +309,8 @@ public class RippleWallpaper extends WallpaperListener {
             float dropY = ScreenSize.getHeight() / 4f + (rand.nextFloat() * ((ScreenSize.getHeight() / 4f) * 2f));
             drops[i] = new DriftingSprite(dropX, dropY, dropFactor * dropSize, dropFactor * dropSize);
             drops[i].tweenAlpha(0, rand.nextFloat() * 0.8f, rand.nextFloat() * 1.2f + 0.8f, true);
-            drops[i].velocity.a(rand.nextFloat() * 60f + 10f, rand.nextFloat() * 10f + 5f);
-            drops[i].wobble.a(rand.nextFloat() * 1f, rand.nextFloat() * 1f);
+            drops[i].velocity.set(rand.nextFloat() * 60f + 10f, rand.nextFloat() * 10f + 5f);
+            drops[i].wobble.set(rand.nextFloat() * 1f, rand.nextFloat() * 1f);
             drops[i].alpha = 0.4f + rand.nextFloat() * 0.4f;
         }
 
@@ -425,15 +426,15 @@ public class RippleWallpaper extends WallpaperListener {
     }
 
     /**
-     * cell holds grid coordinates, x in a and y in b. The brush covers a square of 2 * brushRadius
+     * cell holds grid coordinates in x and y. The brush covers a square of 2 * brushRadius
      * cells per side, clipped to the grid.
      */
-    void applyRipple(com.badlogic.gdx.math.i cell) {
-        for (int y = Math.max(0, (int) cell.b - brushRadius); y < Math.min(gridHeight, (int) cell.b + brushRadius); y++) {
-            for (int x = Math.max(0, (int) cell.a - brushRadius); x < Math.min(gridWidth, (int) cell.a + brushRadius); x++) {
+    void applyRipple(Vector3 cell) {
+        for (int y = Math.max(0, (int) cell.y - brushRadius); y < Math.min(gridHeight, (int) cell.y + brushRadius); y++) {
+            for (int x = Math.max(0, (int) cell.x - brushRadius); x < Math.min(gridWidth, (int) cell.x + brushRadius); x++) {
 
                 // cosine falloff with the distance from the touched cell (Z is not taken into account)
-                float amount = Math.max(0, (float) Math.cos(1.57f * Math.sqrt(cell.d(x, y, 0)) / (float) brushRadius));
+                float amount = Math.max(0, (float) Math.cos(1.57f * Math.sqrt(cell.dst2(x, y, 0)) / (float) brushRadius));
                 float displace = amplitudeLimit * amount;
                 float current = heightsPrevious[x][y] + displace;
 
@@ -465,7 +466,7 @@ public class RippleWallpaper extends WallpaperListener {
             Gdx.g.glClear(16384); // GL_COLOR_BUFFER_BIT
 
             // ease the grid camera towards the scroll position
-            gridCamera.a((scrollX - gridCamera.a.a) * 0.10f, 0, 0);
+            gridCamera.a((scrollX - gridCamera.a.x) * 0.10f, 0, 0);
             gridCamera.a();
             gridCamera.a(Gdx.h);
 
@@ -479,8 +480,8 @@ public class RippleWallpaper extends WallpaperListener {
                     if (autoRipple >= nextAutoRipple) {
                         autoRipple = 0;
                         nextAutoRipple = 1f + 3f * random.nextFloat();
-                        touchPoint.a = random.nextInt(gridWidth);
-                        touchPoint.b = random.nextInt(gridHeight);
+                        touchPoint.x = random.nextInt(gridWidth);
+                        touchPoint.y = random.nextInt(gridHeight);
                         applyRipple(touchPoint);
                     }
                 }

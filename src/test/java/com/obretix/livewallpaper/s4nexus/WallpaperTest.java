@@ -15,7 +15,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.d.a;
 import com.badlogic.gdx.graphics.h;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.math.i;
+import com.badlogic.gdx.math.Vector3;
 
 import java.time.Duration;
 
@@ -61,9 +61,9 @@ public class WallpaperTest {
     }
 
     static boolean moves(RippleWallpaper w) {
-        float x = w.drops[0].location.g;
+        float x = w.drops[0].location.x;
         idle(20);
-        return x != w.drops[0].location.g;
+        return x != w.drops[0].location.x;
     }
 
     static float energy(RippleWallpaper w) {
@@ -113,19 +113,19 @@ public class WallpaperTest {
     public void dropsFadeRespawnOnScreenAvoidTouchesAndMoveHidden() {
         RippleWallpaper w = start(S4Nexus.class);
         DriftingSprite near = w.drops[1], out = w.drops[2];
-        near.location.a(250, 400);
-        near.velocity.a(0, 0);
-        out.location.a(600, 300);
+        near.location.set(250, 400);
+        near.velocity.set(0, 0);
+        out.location.set(600, 300);
         float alpha = w.drops[3].alpha;
         touch(ACTION_DOWN, 240, 400);
-        assertTrue(near.velocity.g > 0);
+        assertTrue(near.velocity.x > 0);
         idle(20);
         assertNotEquals(alpha, w.drops[3].alpha, 0);
-        assertTrue(out.location.g <= 480 && out.location.h_2 >= 200 && out.location.h_2 <= 600);
+        assertTrue(out.location.x <= 480 && out.location.y >= 200 && out.location.y <= 600);
         prefs().putBoolean("show", false).commit();
-        near.velocity.a(0, 0);
+        near.velocity.set(0, 0);
         touch(ACTION_DOWN, 240, 400);
-        assertEquals(0, near.velocity.g, 0);
+        assertEquals(0, near.velocity.x, 0);
         assertTrue(moves(w));
     }
 
@@ -134,17 +134,17 @@ public class WallpaperTest {
         prefs().putString("mode", "2").commit();
         RippleWallpaper w = start(S4Nexus.class);
         ParticleEffect fx = w.lightEffect.effect;
-        assertEquals("textures/light.png", fx.b().a(0).image.path);
+        assertEquals("textures/light.png", fx.b().get(0).image.path);
         assertEquals(-200, fx.x, 0);
         touch(ACTION_DOWN, 240, 400);
-        assertTrue(fx.started && fx.b().a(0).continuous);
+        assertTrue(fx.started && fx.b().get(0).continuous);
         assertEquals(240, fx.x, 0);
         assertEquals(400, fx.y, 0);
         touch(ACTION_MOVE, 300, 100);
         assertEquals(300, fx.x, 0);
         assertEquals(700, fx.y, 0);
         touch(ACTION_UP, 300, 100);
-        assertFalse(fx.b().a(0).continuous);
+        assertFalse(fx.b().get(0).continuous);
         assertEquals(-200, fx.x, 0);
         assertEquals(-200, fx.y, 0);
     }
@@ -156,7 +156,7 @@ public class WallpaperTest {
         touch(ACTION_MOVE, 300, 400);
         assertEquals(31.7f, w.scrollX, 1e-4);
         idle(20);
-        assertTrue(w.gridCamera.a.a < 32);
+        assertTrue(w.gridCamera.a.x < 32);
         for (int n = 0; n < 4; n++)
             e.onOffsetsChanged(0, 0, 0.25f, 0, 0, 0);
         assertEquals(31.7f, w.scrollX, 1e-4);
@@ -190,7 +190,7 @@ public class WallpaperTest {
         idle(20);
         assertEquals(RippleState.Running, w.state);
         assertEquals(5, w.drops.length);
-        assertTrue(w.drops[0].bounds.e >= 12);
+        assertTrue(w.drops[0].bounds.width >= 12);
         assertNotNull(w.lightEffect);
     }
 
@@ -243,10 +243,10 @@ public class WallpaperTest {
         float[][] p = w.heightsPrevious;
         p[0][0] = -30;
         p[2][0] = 100;
-        w.applyRipple(new i(0, 0, 0));
+        w.applyRipple(new Vector3(0, 0, 0));
         assertEquals(-50, p[0][0], 0);
         assertEquals(50, p[2][0], 0);
-        w.applyRipple(new i(63, 63, 0));
+        w.applyRipple(new Vector3(63, 63, 0));
         assertEquals(-50, p[63][63], 0);
         assertEquals(0, p[64][63], 0);
     }

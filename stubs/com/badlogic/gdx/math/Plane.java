@@ -1,7 +1,7 @@
 // Stand-in for libgdx's Plane: made from three points; nothing reads it.
 package com.badlogic.gdx.math;
 
-public class e {
-    public e(i point1, i point2, i point3) {
+public class Plane {
+    public Plane(Vector3 point1, Vector3 point2, Vector3 point3) {
     }
 }
