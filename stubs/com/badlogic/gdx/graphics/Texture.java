@@ -16,7 +16,6 @@ public class Texture {
     public void setFilter(TextureFilter min, TextureFilter mag) {
     }
 
-    /** Bind. */
-    public void b() {
+    public void bind() {
     }
 }

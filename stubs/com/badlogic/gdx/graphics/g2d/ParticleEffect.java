@@ -13,51 +13,44 @@ public class ParticleEffect {
     public float y;
     public boolean started;
 
-    /** Load the emitters. */
-    public void a(FileHandle file) {
+    public void loadEmitters(FileHandle file) {
         String text = new String(file.readBytes(), StandardCharsets.UTF_8);
         for (String block : text.trim().split("\\R\\s*\\R")) {
             ParticleEmitter emitter = new ParticleEmitter();
             String[] lines = block.trim().split("\\R");
             for (int i = 0; i + 1 < lines.length; i++) {
                 if (lines[i].trim().equals("- Image Path -"))
-                    emitter.a(lines[i + 1].trim());
+                    emitter.setImagePath(lines[i + 1].trim());
             }
             emitters.add(emitter);
         }
     }
 
-    /** The emitters. */
-    public Array<ParticleEmitter> b() {
+    public Array<ParticleEmitter> getEmitters() {
         return emitters;
     }
 
-    /** Load each emitter's image from the folder. */
-    public void b(FileHandle folder) {
+    /** Each emitter's image from the folder. */
+    public void loadEmitterImages(FileHandle folder) {
         for (int i = 0; i < emitters.size; i++)
             emitters.get(i).image = folder.child(emitters.get(i).imagePath);
     }
 
-    /** Update. */
-    public void a(float delta) {
+    public void update(float delta) {
     }
 
-    /** Draw. */
-    public void a(m batch) {
+    public void draw(SpriteBatch batch) {
     }
 
-    /** Position. */
-    public void a(float x, float y) {
+    public void setPosition(float x, float y) {
         this.x = x;
         this.y = y;
     }
 
-    /** Start. */
-    public void a() {
+    public void start() {
         started = true;
     }
 
-    /** Dispose. */
-    public void c() {
+    public void dispose() {
     }
 }

@@ -8,13 +8,11 @@ public class ParticleEmitter {
     public FileHandle image;
     public boolean continuous;
 
-    /** Image path. */
-    public void a(String path) {
+    public void setImagePath(String path) {
         imagePath = path;
     }
 
-    /** Continuous. */
-    public void a(boolean continuous) {
+    public void setContinuous(boolean continuous) {
         this.continuous = continuous;
     }
 }

@@ -1,7 +1,7 @@
 package com.obretix.livewallpaper.s4nexus;
 
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.obretix.engine.Entity;
 import com.obretix.utils.ScreenSize;
@@ -73,9 +73,9 @@ public class DriftingSprite extends Entity {
 		this.duration = duration;
 	}
 
-	public void draw(m batch, n region) {
-		batch.a(1,1,1,alpha);
-		batch.a(region, location.x, location.y,
+	public void draw(SpriteBatch batch, TextureRegion region) {
+		batch.setColor(1,1,1,alpha);
+		batch.draw(region, location.x, location.y,
 				bounds.width, bounds.height);
 	}
 

@@ -3,7 +3,7 @@ package com.obretix.livewallpaper.s4nexus;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
 import com.obretix.engine.Entity;
 
@@ -29,31 +29,31 @@ public class LightEffectSprite extends Entity {
 	}
 	
 	public void scaleEffect(float scale){
-		effect.a(scale);
+		effect.update(scale);
 	}
 	
 	public void setEffectPosition(float x,float y){
-		effect.a(x,y);
+		effect.setPosition(x,y);
 	}
 	
-	public void drawEffect(m batch){
-		effect.a(batch);
+	public void drawEffect(SpriteBatch batch){
+		effect.draw(batch);
 	}
 
 	public void loadEffect(String path, String imagePath) {
 		effect = new ParticleEffect();
-		effect.a(Gdx.e.a(path));
-		Array<ParticleEmitter> ps = effect.b();
+		effect.loadEmitters(Gdx.e.a(path));
+		Array<ParticleEmitter> ps = effect.getEmitters();
 		final int n = ps.size;
 		for (int i = 0; i < n; i++) {
 			ParticleEmitter e = (ParticleEmitter) ps.get(i);
 			// Each emitter image is set to "light.png" before the images are loaded from
 			// imagePath.
-			e.a("light.png");
+			e.setImagePath("light.png");
 		}
-		effect.b(Gdx.e.a(imagePath));
+		effect.loadEmitterImages(Gdx.e.a(imagePath));
 		// Places the effect at the entity's location as it was at load time.
-		effect.a(location.x,
+		effect.setPosition(location.x,
 				location.y);
 	}
 
@@ -62,12 +62,12 @@ public class LightEffectSprite extends Entity {
 	 */
 	public void start() {
 		try {
-			Array<ParticleEmitter> effectsArray = effect.b();
+			Array<ParticleEmitter> effectsArray = effect.getEmitters();
 			final int effectsArrayValues = effectsArray.size;
 			for (int i = 0; i < effectsArrayValues; i++) {
-				((ParticleEmitter) effectsArray.get(i)).a(true);
+				((ParticleEmitter) effectsArray.get(i)).setContinuous(true);
 			}
-			effect.a();
+			effect.start();
 		} catch (Exception e) {
 
 		}
@@ -78,11 +78,11 @@ public class LightEffectSprite extends Entity {
 	 */
 	public void stop() {
 		try {
-			Array<ParticleEmitter> effectsArray = effect.b();
+			Array<ParticleEmitter> effectsArray = effect.getEmitters();
 			final int effectsArrayValues = effectsArray.size;
 			for (int i = 0; i < effectsArrayValues; i++) {
 				ParticleEmitter e = (ParticleEmitter) effectsArray.get(i);
-				e.a(false);
+				e.setContinuous(false);
 			}
 		} catch (Exception e) {
 
@@ -92,7 +92,7 @@ public class LightEffectSprite extends Entity {
 	 * After this, effect is null and any other method throws or falls into its catch.
 	 */
 	public void dispose(){
-		effect.c();
+		effect.dispose();
 		effect = null;
 	}
 }

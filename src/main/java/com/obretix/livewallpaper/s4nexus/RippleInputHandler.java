@@ -51,7 +51,7 @@ class RippleInputHandler implements com.badlogic.gdx.d.c {
 
 		if (owner.showDrops) {
 			// work out which point the drops should avoid
-			owner.sceneCamera.a(owner.touchPoint.set(screenX, screenY, 0));
+			owner.sceneCamera.unproject(owner.touchPoint.set(screenX, screenY, 0));
 			// tell each drop to avoid this point
 			for (int i = 0; i < owner.drops.length; i++) {
 				owner.drops[i].avoid(owner.touchPoint.x, owner.touchPoint.y);
@@ -59,13 +59,13 @@ class RippleInputHandler implements com.badlogic.gdx.d.c {
 		}
 		if (owner.mode == 1) {
 			// work out the 2D cell that the touch will cross on this event
-			owner.gridCamera.a(owner.touchPoint.set(screenX, screenY, 0));
+			owner.gridCamera.unproject(owner.touchPoint.set(screenX, screenY, 0));
 			// apply a ripple at the mouse position
 			owner.applyRipple(owner.touchPoint);
 
 		} else if (owner.mode == 2) {
 			// work out the 2D cell that the touch will cross on this event
-			owner.sceneCamera.a(owner.touchPoint.set(screenX, screenY, 0));
+			owner.sceneCamera.unproject(owner.touchPoint.set(screenX, screenY, 0));
 
 			// start light effect
 			if (owner.lightEffect != null) {
@@ -124,7 +124,7 @@ class RippleInputHandler implements com.badlogic.gdx.d.c {
 
 			if (owner.dragRipple) {
 				// continuously change this cells value
-				owner.gridCamera.a(owner.touchPoint.set(screenX, screenY, 0));
+				owner.gridCamera.unproject(owner.touchPoint.set(screenX, screenY, 0));
 				// A new ripple is added only once the drag leaves the neighbouring cells of the
 				// last one, so ripples do not pile up in one cell.
 				if ((int)owner.touchPoint.x < owner.lastCell.x - 1
@@ -142,7 +142,7 @@ class RippleInputHandler implements com.badlogic.gdx.d.c {
 			if (owner.dragRipple) {
 
 				// move light effect
-				owner.sceneCamera.a(owner.touchPoint.set(screenX, screenY, 0));
+				owner.sceneCamera.unproject(owner.touchPoint.set(screenX, screenY, 0));
 
 				if (owner.lightEffect != null)
 					owner.lightEffect.setEffectPosition(owner.touchPoint.x, owner.touchPoint.y);

@@ -6,7 +6,11 @@ import android.graphics.Point;
 import android.service.wallpaper.WallpaperService;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.v;
+import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Plane;
 import com.badlogic.gdx.math.Vector3;
 import com.obretix.gdxlw.WallpaperListener;
@@ -30,9 +34,9 @@ public class RippleWallpaper extends WallpaperListener {
     int frameDelay;
     long lastFrameTime;
     long elapsedMillis;
-    com.badlogic.gdx.graphics.g2d.m spriteBatch;
-    com.badlogic.gdx.graphics.j sceneCamera;
-    com.badlogic.gdx.graphics.j gridCamera;
+    SpriteBatch spriteBatch;
+    OrthographicCamera sceneCamera;
+    OrthographicCamera gridCamera;
 
     // scrolling
     float offsetX;
@@ -59,7 +63,7 @@ public class RippleWallpaper extends WallpaperListener {
     float[][] heightsPrevious;
     float[][] heightsBlended;
     // these are passed to OpenGL for rendering each frame
-    com.badlogic.gdx.graphics.h gridMesh;
+    Mesh gridMesh;
     float[] vertexData;
 
     // ripple stuff
@@ -218,16 +222,16 @@ public class RippleWallpaper extends WallpaperListener {
 
             // create the scene camera
             if (sceneCamera == null)
-                sceneCamera = new com.badlogic.gdx.graphics.j(ScreenSize.getWidth(), ScreenSize.getHeight());
-            sceneCamera.j = ScreenSize.getWidth();
-            sceneCamera.k = ScreenSize.getHeight();
-            sceneCamera.a.set(ScreenSize.getWidth() / 2, ScreenSize.getHeight() / 2, 0);
+                sceneCamera = new OrthographicCamera(ScreenSize.getWidth(), ScreenSize.getHeight());
+            sceneCamera.viewportWidth = ScreenSize.getWidth();
+            sceneCamera.viewportHeight = ScreenSize.getHeight();
+            sceneCamera.position.set(ScreenSize.getWidth() / 2, ScreenSize.getHeight() / 2, 0);
             // Scene camera spans the fixed 800x480 scene size and is centred on it, so sprites use
             // scene units while the grid uses cell units.
-            sceneCamera.a();
+            sceneCamera.update();
             if (spriteBatch == null)
-                spriteBatch = new com.badlogic.gdx.graphics.g2d.m();
-            spriteBatch.a(sceneCamera.f);
+                spriteBatch = new SpriteBatch();
+            spriteBatch.setProjectionMatrix(sceneCamera.combined);
 
             // buildGrid changes ScreenSize to grid units and then sets it back to 800x480, so code
             // after this line sees scene units again.
@@ -261,14 +265,14 @@ public class RippleWallpaper extends WallpaperListener {
         invCellHeight = 1f / (float) gridHeight;
         // create the grid camera and centre it on the grid
         if (gridCamera == null)
-            gridCamera = new com.badlogic.gdx.graphics.j(ScreenSize.getWidth(), ScreenSize.getHeight());
-        gridCamera.j = ScreenSize.getWidth();
-        gridCamera.k = ScreenSize.getHeight();
+            gridCamera = new OrthographicCamera(ScreenSize.getWidth(), ScreenSize.getHeight());
+        gridCamera.viewportWidth = ScreenSize.getWidth();
+        gridCamera.viewportHeight = ScreenSize.getHeight();
         // Moves the camera so the grid is centred in the view; for example a 64-cell grid in a
         // 60-wide view gives 30 - (60 - 64) / 2 = 32.
-        gridCamera.a.set(ScreenSize.getWidth() / 2f - (ScreenSize.getWidth() - gridWidth) / 2f, ScreenSize.getHeight() / 2f - (ScreenSize.getHeight() - gridHeight) / 2f, 0);
-        gridCamera.a();
-        gridCamera.a(Gdx.h);
+        gridCamera.position.set(ScreenSize.getWidth() / 2f - (ScreenSize.getWidth() - gridWidth) / 2f, ScreenSize.getHeight() / 2f - (ScreenSize.getHeight() - gridHeight) / 2f, 0);
+        gridCamera.update();
+        gridCamera.apply(Gdx.h);
         // adjust the centre x of the actual XY pivot
         centerX = gridWidth / 2f;
         scrollX = centerX;
@@ -287,9 +291,9 @@ public class RippleWallpaper extends WallpaperListener {
         // Six indices per cell, two triangles each. Indices are shorts, so (gridWidth + 1) *
         // (gridHeight + 1) must stay at or below 32767.
         if (gridMesh != null)
-            gridMesh.c();
-        gridMesh = new com.badlogic.gdx.graphics.h(true, (gridWidth + 1) * (gridHeight + 1), gridWidth * gridHeight * 6 // vertices and indices 
-                , new v(0, 3, "a_Position"), new v(3, 2, "a_texCoords"));
+            gridMesh.dispose();
+        gridMesh = new Mesh(true, (gridWidth + 1) * (gridHeight + 1), gridWidth * gridHeight * 6 // vertices and indices 
+                , new VertexAttribute(0, 3, "a_Position"), new VertexAttribute(3, 2, "a_texCoords"));
         // build the grid indices
         buildIndices();
         // build the vertex information
@@ -354,7 +358,7 @@ public class RippleWallpaper extends WallpaperListener {
             squareStart++;
         }
 
-        gridMesh.a(indices);
+        gridMesh.setIndices(indices);
     }
 
     private void buildVertices(float[][] heights) {
@@ -389,7 +393,7 @@ public class RippleWallpaper extends WallpaperListener {
             }
         }
 
-        gridMesh.a(vertexData);
+        gridMesh.setVertices(vertexData);
     }
 
     private void propagateWaves() {
@@ -463,12 +467,12 @@ public class RippleWallpaper extends WallpaperListener {
             // clear the color buffer
             deltaTime = Gdx.b.g() * speedScale;
             Gdx.g.glClearColor(0, 0, 0, 1);
-            Gdx.g.glClear(16384); // GL_COLOR_BUFFER_BIT
+            Gdx.g.glClear(GL10.GL_COLOR_BUFFER_BIT);
 
             // ease the grid camera towards the scroll position
-            gridCamera.a((scrollX - gridCamera.a.x) * 0.10f, 0, 0);
-            gridCamera.a();
-            gridCamera.a(Gdx.h);
+            gridCamera.translate((scrollX - gridCamera.position.x) * 0.10f, 0, 0);
+            gridCamera.update();
+            gridCamera.apply(Gdx.h);
 
             // update and render the grid
             if (mode == 1) {
@@ -502,18 +506,18 @@ public class RippleWallpaper extends WallpaperListener {
                 buildVertices(heightsBlended);
             }
             // render the background grid
-            Gdx.g.glEnable(3553); // GL_TEXTURE_2D
-            assets.backgroundTexture.b();
-            gridMesh.a(4); // draw the grid as triangles
+            Gdx.g.glEnable(GL10.GL_TEXTURE_2D);
+            assets.backgroundTexture.bind();
+            gridMesh.render(GL10.GL_TRIANGLES); // draw the grid as triangles
 
             // render the background items
-            sceneCamera.a();
-            sceneCamera.a(Gdx.h);
-            spriteBatch.f();
-            spriteBatch.b();
+            sceneCamera.update();
+            sceneCamera.apply(Gdx.h);
+            spriteBatch.enableBlending();
+            spriteBatch.begin();
             // GL_SRC_ALPHA with GL_ONE gives additive blending for the drops. The blend is set
             // back to normal before the effects are drawn.
-            spriteBatch.a(770, 1); // additive blending
+            spriteBatch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE); // additive blending
             for (int i = 0; i < drops.length; i++) {
                 // Drops keep moving even when hidden, so turning "show" back on does not make them
                 // jump.
@@ -523,13 +527,13 @@ public class RippleWallpaper extends WallpaperListener {
                     drops[i].draw(spriteBatch, assets.itemRegion);
                 }
             }
-            spriteBatch.a(770, 771); // regular alpha blending
+            spriteBatch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA); // regular alpha blending
             // draw the effects
             if (mode == 2 && lightEffect != null) {
                 lightEffect.scaleEffect(deltaTime);
                 lightEffect.drawEffect(spriteBatch);
             }
-            spriteBatch.d();
+            spriteBatch.end();
 
             // Sleep the rendering thread to slow down frame rates
             try {
@@ -601,10 +605,10 @@ public class RippleWallpaper extends WallpaperListener {
         // called on destruction
         try {
             if (spriteBatch != null) {
-                spriteBatch.c();
+                spriteBatch.dispose();
             }
             if (gridMesh != null) {
-                gridMesh.c();
+                gridMesh.dispose();
             }
             if (lightEffect != null) {
                 lightEffect.dispose();

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap.Format;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obretix.engine.CustomTextureData;
 
 /**
@@ -14,7 +14,7 @@ import com.obretix.engine.CustomTextureData;
 public class TextureHolder {
 	public Texture backgroundTexture;
 	public Texture itemTexture;
-	public n itemRegion;
+	public TextureRegion itemRegion;
 	public void loadTextures() {
 		// Now we can create our textures.
 		itemTexture = new Texture(new CustomTextureData(Gdx.e
@@ -29,7 +29,7 @@ public class TextureHolder {
 			itemTexture = new Texture(1,1,Format.RGB565);
 		}
 		// A 30x30 region at offset (2,2), so item.png needs at least 32x32 pixels for it to fit.
-		itemRegion = new n(itemTexture, 2, 2, 30,30);
+		itemRegion = new TextureRegion(itemTexture, 2, 2, 30,30);
 	}
 
 	public void setTextureFilter(boolean multiTouch) {

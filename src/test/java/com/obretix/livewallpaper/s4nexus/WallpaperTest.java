@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.d.a;
-import com.badlogic.gdx.graphics.h;
+import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.math.Vector3;
 
@@ -134,17 +134,17 @@ public class WallpaperTest {
         prefs().putString("mode", "2").commit();
         RippleWallpaper w = start(S4Nexus.class);
         ParticleEffect fx = w.lightEffect.effect;
-        assertEquals("textures/light.png", fx.b().get(0).image.path);
+        assertEquals("textures/light.png", fx.getEmitters().get(0).image.path);
         assertEquals(-200, fx.x, 0);
         touch(ACTION_DOWN, 240, 400);
-        assertTrue(fx.started && fx.b().get(0).continuous);
+        assertTrue(fx.started && fx.getEmitters().get(0).continuous);
         assertEquals(240, fx.x, 0);
         assertEquals(400, fx.y, 0);
         touch(ACTION_MOVE, 300, 100);
         assertEquals(300, fx.x, 0);
         assertEquals(700, fx.y, 0);
         touch(ACTION_UP, 300, 100);
-        assertFalse(fx.b().get(0).continuous);
+        assertFalse(fx.getEmitters().get(0).continuous);
         assertEquals(-200, fx.x, 0);
         assertEquals(-200, fx.y, 0);
     }
@@ -156,7 +156,7 @@ public class WallpaperTest {
         touch(ACTION_MOVE, 300, 400);
         assertEquals(31.7f, w.scrollX, 1e-4);
         idle(20);
-        assertTrue(w.gridCamera.a.x < 32);
+        assertTrue(w.gridCamera.position.x < 32);
         for (int n = 0; n < 4; n++)
             e.onOffsetsChanged(0, 0, 0.25f, 0, 0, 0);
         assertEquals(31.7f, w.scrollX, 1e-4);
@@ -174,7 +174,7 @@ public class WallpaperTest {
     @Test
     public void eachSettingTakesEffectOnTheRunningWallpaper() {
         RippleWallpaper w = start(S4Nexus.class);
-        h mesh = w.gridMesh;
+        Mesh mesh = w.gridMesh;
         prefs().putBoolean("smooth", false).commit();
         assertEquals(RippleState.Setup, w.state);
         idle(20);
@@ -203,9 +203,9 @@ public class WallpaperTest {
         e.onSurfaceChanged(null, 0, 800, 480);
         assertEquals(RippleState.Setup, w.state);
         idle(20);
-        assertEquals(60, w.gridCamera.j, 0);
+        assertEquals(60, w.gridCamera.viewportWidth, 0);
         assertEquals(4, w.scrollRange, 0);
-        assertEquals(800, w.sceneCamera.j, 0);
+        assertEquals(800, w.sceneCamera.viewportWidth, 0);
         e.onOffsetsChanged(0, 0, 0.25f, 0, 0, 0);
         e.onVisibilityChanged(false);
         assertEquals(0, w.fingers);

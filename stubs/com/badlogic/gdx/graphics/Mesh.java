@@ -1,30 +1,26 @@
 // Stand-in for libgdx's Mesh: keeps the indices and vertices it is given and whether it is disposed; render does nothing.
 package com.badlogic.gdx.graphics;
 
-public class h {
+public class Mesh {
     public short[] indices;
     public float[] vertices;
     public boolean disposed;
 
-    public h(boolean isStatic, int maxVertices, int maxIndices, v... attributes) {
+    public Mesh(boolean isStatic, int maxVertices, int maxIndices, VertexAttribute... attributes) {
     }
 
-    /** Sets the indices. */
-    public void a(short[] indices) {
+    public void setIndices(short[] indices) {
         this.indices = indices;
     }
 
-    /** Sets the vertices. */
-    public void a(float[] vertices) {
+    public void setVertices(float[] vertices) {
         this.vertices = vertices;
     }
 
-    /** Render. */
-    public void a(int primitiveType) {
+    public void render(int primitiveType) {
     }
 
-    /** Dispose. */
-    public void c() {
+    public void dispose() {
         disposed = true;
     }
 }

@@ -3,7 +3,7 @@ package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.graphics.Texture;
 
-public class n {
-    public n(Texture texture, int x, int y, int width, int height) {
+public class TextureRegion {
+    public TextureRegion(Texture texture, int x, int y, int width, int height) {
     }
 }
