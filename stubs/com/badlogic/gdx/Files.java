@@ -13,7 +13,7 @@ public class Files {
     }
 
     /** The handle of an asset path. */
-    public FileHandle a(String path) {
+    public FileHandle internal(String path) {
         return new FileHandle(assets, path);
     }
 }

@@ -7,7 +7,7 @@ public class Graphics {
     public float delta;
 
     /** This frame's delta in seconds. */
-    public float g() {
+    public float getDeltaTime() {
         return delta;
     }
 }

@@ -4,8 +4,7 @@ package com.badlogic.gdx;
 public class Input {
     public InputProcessor processor;
 
-    /** Sets the input processor. */
-    public void a(InputProcessor processor) {
+    public void setInputProcessor(InputProcessor processor) {
         this.processor = processor;
     }
 }

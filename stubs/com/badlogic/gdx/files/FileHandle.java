@@ -37,7 +37,7 @@ public class FileHandle {
     }
 
     /** Length in bytes. */
-    public long b() {
+    public long length() {
         return readBytes().length;
     }
 }

@@ -21,10 +21,10 @@ public class OrthographicCamera {
     public void apply(GL10 gl) {
     }
 
-    /** In place: a screen point (Gdx.b's size, y down) to the viewport around the position. */
+    /** In place: a screen point (Gdx.graphics' size, y down) to the viewport around the position. */
     public void unproject(Vector3 v) {
-        v.set(position.x + (v.x / Gdx.b.width - 0.5f) * viewportWidth,
-                position.y + (0.5f - v.y / Gdx.b.height) * viewportHeight, position.z);
+        v.set(position.x + (v.x / Gdx.graphics.width - 0.5f) * viewportWidth,
+                position.y + (0.5f - v.y / Gdx.graphics.height) * viewportHeight, position.z);
     }
 
     public void translate(float x, float y, float z) {

@@ -46,7 +46,7 @@ public abstract class AndroidWallpaperService extends WallpaperService {
                 if (!isEnabled())
                     return;
                 long now = SystemClock.uptimeMillis();
-                Gdx.b.delta = (now - lastFrame) / 1000f;
+                Gdx.graphics.delta = (now - lastFrame) / 1000f;
                 lastFrame = now;
                 listener.render();
                 handler.postDelayed(this, 16);
@@ -60,11 +60,11 @@ public abstract class AndroidWallpaperService extends WallpaperService {
             listener = createListener();
             if (listener == null)
                 return;
-            Gdx.b = new Graphics();
-            Gdx.d = new Input();
-            Gdx.e = new Files(getAssets());
-            Gdx.g = new GL10();
-            Gdx.h = Gdx.g;
+            Gdx.graphics = new Graphics();
+            Gdx.input = new Input();
+            Gdx.files = new Files(getAssets());
+            Gdx.gl = new GL10();
+            Gdx.gl10 = Gdx.gl;
         }
 
         @Override
@@ -72,8 +72,8 @@ public abstract class AndroidWallpaperService extends WallpaperService {
             super.onSurfaceChanged(holder, format, width, height);
             if (listener == null)
                 return;
-            Gdx.b.width = width;
-            Gdx.b.height = height;
+            Gdx.graphics.width = width;
+            Gdx.graphics.height = height;
             if (!created) {
                 created = true;
                 listener.create();
@@ -97,9 +97,9 @@ public abstract class AndroidWallpaperService extends WallpaperService {
 
         @Override
         public void onTouchEvent(MotionEvent event) {
-            if (listener == null || Gdx.d.processor == null)
+            if (listener == null || Gdx.input.processor == null)
                 return;
-            InputProcessor processor = Gdx.d.processor;
+            InputProcessor processor = Gdx.input.processor;
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     processor.touchDown(event.getX(), event.getY(), 0, 0);

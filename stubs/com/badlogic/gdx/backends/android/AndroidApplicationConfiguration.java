@@ -2,7 +2,7 @@
 package com.badlogic.gdx.backends.android;
 
 public class AndroidApplicationConfiguration {
-    public boolean a;
-    public boolean i;
-    public boolean j;
+    public boolean useGL20;
+    public boolean useAccelerometer;
+    public boolean useCompass;
 }

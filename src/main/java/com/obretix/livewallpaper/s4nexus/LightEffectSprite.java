@@ -42,7 +42,7 @@ public class LightEffectSprite extends Entity {
 
 	public void loadEffect(String path, String imagePath) {
 		effect = new ParticleEffect();
-		effect.loadEmitters(Gdx.e.a(path));
+		effect.loadEmitters(Gdx.files.internal(path));
 		Array<ParticleEmitter> ps = effect.getEmitters();
 		final int n = ps.size;
 		for (int i = 0; i < n; i++) {
@@ -51,7 +51,7 @@ public class LightEffectSprite extends Entity {
 			// imagePath.
 			e.setImagePath("light.png");
 		}
-		effect.loadEmitterImages(Gdx.e.a(imagePath));
+		effect.loadEmitterImages(Gdx.files.internal(imagePath));
 		// Places the effect at the entity's location as it was at load time.
 		effect.setPosition(location.x,
 				location.y);

@@ -1,11 +1,12 @@
 package com.obretix.livewallpaper.s4nexus;
 
+import com.badlogic.gdx.input.GestureDetector.GestureListener;
 import com.badlogic.gdx.math.Vector2;
 
 /**
  * Turns gestures into ripples, light-effect movement and step-wise scrolling for the wallpaper.
  */
-class RippleInputHandler implements com.badlogic.gdx.d.c {
+class RippleInputHandler implements GestureListener {
 	// Input
 	final RippleWallpaper owner;
 	boolean touchHeld;
@@ -39,7 +40,7 @@ class RippleInputHandler implements com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public boolean a(float screenX, float screenY, int pointer,
+	public boolean touchDown(float screenX, float screenY, int pointer,
 			int button) {
 		// this ignores gestures in the 'setup' phase
 		if (owner.state != RippleState.Running)
@@ -77,7 +78,7 @@ class RippleInputHandler implements com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public boolean b(float screenX, float screenY, int pointer,
+	public boolean tap(float screenX, float screenY, int count,
 			int button) {
 		// this ignores gestures in the 'setup' phase
 		if (owner.state != RippleState.Running)
@@ -92,12 +93,12 @@ class RippleInputHandler implements com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public boolean a(float screenX, float screenY) {
+	public boolean longPress(float screenX, float screenY) {
 		return false;
 	}
 
 	@Override
-	public boolean a(float screenX, float screenY, int pointer) {
+	public boolean fling(float velocityX, float velocityY, int button) {
 		// this ignores gestures in the 'setup' phase
 		if (owner.state != RippleState.Running)
 			return false;
@@ -113,7 +114,7 @@ class RippleInputHandler implements com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public boolean a(float screenX, float screenY, float deltaX,
+	public boolean pan(float screenX, float screenY, float deltaX,
 			float deltaY) {
 
 		// this ignores gestures in the 'setup' phase
@@ -193,13 +194,13 @@ class RippleInputHandler implements com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public boolean a(Vector2 initialPointer1, Vector2 initialPointer2,
+	public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2,
 			Vector2 pointer1, Vector2 pointer2) {
 		return false;
 	}
 
 	@Override
-	public boolean b(float amount, float something) {
+	public boolean zoom(float initialDistance, float distance) {
 		return false;
 	}
 }

@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Plane;
 import com.badlogic.gdx.math.Vector3;
 import com.obretix.gdxlw.WallpaperListener;
@@ -78,7 +79,7 @@ public class RippleWallpaper extends WallpaperListener {
 
     // input stuff
     RippleInputHandler inputHandler;
-    com.badlogic.gdx.d.a inputProcessor;
+    GestureDetector inputProcessor;
     Plane groundPlane;
     Vector3 touchPoint;
     Vector3 scratchVector;
@@ -143,8 +144,8 @@ public class RippleWallpaper extends WallpaperListener {
 
         // create the input processor and assign it to the global input container
         inputHandler = new RippleInputHandler(this);
-        inputProcessor = new com.badlogic.gdx.d.a(inputHandler);
-        Gdx.d.a(inputProcessor);
+        inputProcessor = new GestureDetector(inputHandler);
+        Gdx.input.setInputProcessor(inputProcessor);
 
         // decide whether we're in landscape or portrait mode
         ScreenSize.setLandscape(Boolean.valueOf(wallpaperService.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE));
@@ -272,7 +273,7 @@ public class RippleWallpaper extends WallpaperListener {
         // 60-wide view gives 30 - (60 - 64) / 2 = 32.
         gridCamera.position.set(ScreenSize.getWidth() / 2f - (ScreenSize.getWidth() - gridWidth) / 2f, ScreenSize.getHeight() / 2f - (ScreenSize.getHeight() - gridHeight) / 2f, 0);
         gridCamera.update();
-        gridCamera.apply(Gdx.h);
+        gridCamera.apply(Gdx.gl10);
         // adjust the centre x of the actual XY pivot
         centerX = gridWidth / 2f;
         scrollX = centerX;
@@ -465,14 +466,14 @@ public class RippleWallpaper extends WallpaperListener {
         if (state == RippleState.Running) { // the scene is setup, just draw all
 
             // clear the color buffer
-            deltaTime = Gdx.b.g() * speedScale;
-            Gdx.g.glClearColor(0, 0, 0, 1);
-            Gdx.g.glClear(GL10.GL_COLOR_BUFFER_BIT);
+            deltaTime = Gdx.graphics.getDeltaTime() * speedScale;
+            Gdx.gl.glClearColor(0, 0, 0, 1);
+            Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 
             // ease the grid camera towards the scroll position
             gridCamera.translate((scrollX - gridCamera.position.x) * 0.10f, 0, 0);
             gridCamera.update();
-            gridCamera.apply(Gdx.h);
+            gridCamera.apply(Gdx.gl10);
 
             // update and render the grid
             if (mode == 1) {
@@ -480,7 +481,7 @@ public class RippleWallpaper extends WallpaperListener {
                 if (autoRippleEnabled) {
                     // The auto-ripple timer uses raw frame time, not time scaled by speedScale; a
                     // new ripple follows 1 to 4 seconds later.
-                    autoRipple += Gdx.b.g();
+                    autoRipple += Gdx.graphics.getDeltaTime();
                     if (autoRipple >= nextAutoRipple) {
                         autoRipple = 0;
                         nextAutoRipple = 1f + 3f * random.nextFloat();
@@ -490,7 +491,7 @@ public class RippleWallpaper extends WallpaperListener {
                     }
                 }
                 // update the grid motions
-                timeAccumulator += Gdx.b.g();
+                timeAccumulator += Gdx.graphics.getDeltaTime();
                 // Fixed-step simulation: it runs as many 33 ms steps as time has built up, then
                 // swaps the two buffers after each one.
                 while (timeAccumulator > timeStep) {
@@ -506,13 +507,13 @@ public class RippleWallpaper extends WallpaperListener {
                 buildVertices(heightsBlended);
             }
             // render the background grid
-            Gdx.g.glEnable(GL10.GL_TEXTURE_2D);
+            Gdx.gl.glEnable(GL10.GL_TEXTURE_2D);
             assets.backgroundTexture.bind();
             gridMesh.render(GL10.GL_TRIANGLES); // draw the grid as triangles
 
             // render the background items
             sceneCamera.update();
-            sceneCamera.apply(Gdx.h);
+            sceneCamera.apply(Gdx.gl10);
             spriteBatch.enableBlending();
             spriteBatch.begin();
             // GL_SRC_ALPHA with GL_ONE gives additive blending for the drops. The blend is set

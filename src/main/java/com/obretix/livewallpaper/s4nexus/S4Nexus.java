@@ -17,9 +17,9 @@ public class S4Nexus extends AndroidWallpaperService {
     @Override
     public AndroidApplicationConfiguration createConfig() {
         AndroidApplicationConfiguration configuration = new AndroidApplicationConfiguration();
-        configuration.a = false;
-        configuration.i = false;
-        configuration.j = false;
+        configuration.useGL20 = false;
+        configuration.useAccelerometer = false;
+        configuration.useCompass = false;
         return configuration;
     }
 

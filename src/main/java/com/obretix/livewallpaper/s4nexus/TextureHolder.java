@@ -17,12 +17,12 @@ public class TextureHolder {
 	public TextureRegion itemRegion;
 	public void loadTextures() {
 		// Now we can create our textures.
-		itemTexture = new Texture(new CustomTextureData(Gdx.e
-				.a("textures/item.png"), null, null, false, 4448));
+		itemTexture = new Texture(new CustomTextureData(Gdx.files
+				.internal("textures/item.png"), null, null, false, 4448));
 		backgroundTexture = new Texture(new CustomTextureData(
-				Gdx.e.a("textures/background.jpg"), null, null, false, 4883));
+				Gdx.files.internal("textures/background.jpg"), null, null, false, 4883));
 		// Fall back to blank 1x1 textures when the item file check value does not match.
-		String size = String.valueOf(Gdx.e.a("textures/item.png").b());
+		String size = String.valueOf(Gdx.files.internal("textures/item.png").length());
 		// Any value other than "5363" replaces both textures with 1x1 RGB565 blanks.
 		if(!size.equals("5363")){
 			backgroundTexture = new Texture(1,1,Format.RGB565);

@@ -12,9 +12,9 @@ import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.d.a;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector3;
 
 import java.time.Duration;
@@ -45,7 +45,7 @@ public class WallpaperTest {
         e.onSurfaceChanged(null, 0, 480, 800);
         e.onVisibilityChanged(true);
         idle(50);
-        return Gdx.d == null ? null : ((RippleInputHandler) ((a) Gdx.d.processor).listener).owner;
+        return Gdx.input == null ? null : ((RippleInputHandler) ((GestureDetector) Gdx.input.processor).listener).owner;
     }
 
     static SharedPreferences.Editor prefs() {
@@ -227,7 +227,7 @@ public class WallpaperTest {
         c[1][5] = 8;
         p[0][9] = 10;
         w.timeAccumulator = 0;
-        Gdx.b.delta = 0.04f;
+        Gdx.graphics.delta = 0.04f;
         w.render();
         assertSame(p, w.heightsCurrent);
         assertEquals(3.6f, p[11][10], 1e-5);
@@ -259,7 +259,7 @@ public class WallpaperTest {
         prefs().putBoolean("show", false).commit();
         assertTrue(w.showDrops);
         Other.name = "short";
-        Gdx.d = null;
+        Gdx.input = null;
         assertNull(start(Other.class));
         touch(ACTION_DOWN, 1, 1);
         e.onOffsetsChanged(0, 0, 0, 0, 0, 0);

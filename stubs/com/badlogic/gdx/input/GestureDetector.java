@@ -1,16 +1,17 @@
 // Stand-in for libgdx's GestureDetector: down -> touch down; a drag past 20 px -> pan with deltas from the
 // last point; up -> fling (last velocity, px/s) after a pan, else tap.
-package com.badlogic.gdx.d;
+package com.badlogic.gdx.input;
 
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
 
-public class a implements InputProcessor {
-    public final c listener;
+public class GestureDetector implements InputProcessor {
+    public final GestureListener listener;
     float downX, downY, lastX, lastY, velocityX, velocityY;
     long lastTime;
     boolean panning;
 
-    public a(c listener) {
+    public GestureDetector(GestureListener listener) {
         this.listener = listener;
     }
 
@@ -20,7 +21,7 @@ public class a implements InputProcessor {
         downY = lastY = y;
         lastTime = System.nanoTime();
         panning = false;
-        listener.a(x, y, pointer, button);
+        listener.touchDown(x, y, pointer, button);
     }
 
     @Override
@@ -36,14 +37,30 @@ public class a implements InputProcessor {
         lastX = x;
         lastY = y;
         lastTime = now;
-        listener.a(x, y, dx, dy);
+        listener.pan(x, y, dx, dy);
     }
 
     @Override
     public void touchUp(float x, float y, int pointer, int button) {
         if (panning)
-            listener.a(velocityX, velocityY, button);
+            listener.fling(velocityX, velocityY, button);
         else
-            listener.b(x, y, 1, button);
+            listener.tap(x, y, 1, button);
+    }
+
+    public interface GestureListener {
+        boolean touchDown(float x, float y, int pointer, int button);
+
+        boolean tap(float x, float y, int count, int button);
+
+        boolean longPress(float x, float y);
+
+        boolean fling(float velocityX, float velocityY, int button);
+
+        boolean pan(float x, float y, float deltaX, float deltaY);
+
+        boolean zoom(float initialDistance, float distance);
+
+        boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2);
     }
 }
