@@ -2,7 +2,7 @@ package com.obretix.livewallpaper.s4nexus;
 
 import android.preference.Preference;
 
-import com.appbrain.b_2;
+import com.appbrain.AppBrain;
 import com.obretix.ads.AdManager;
 
 class AdActivityPreferenceListener implements Preference.OnPreferenceClickListener {
@@ -17,7 +17,7 @@ class AdActivityPreferenceListener implements Preference.OnPreferenceClickListen
 	public boolean onPreferenceClick(Preference preference) {
 		// Falls back to the AppBrain offer screen when AdManager does not show its own ad
 		// activity.
-		if (!AdManager.showAdActivity(settings)) b_2.a().b(settings);
+		if (!AdManager.showAdActivity(settings)) AppBrain.getAds().showOfferWall(settings);
 		return true;
 	}
 }

@@ -1,11 +1,11 @@
 package com.obretix.livewallpaper.s4nexus;
 
-import com.appbrain.b_2;
+import com.appbrain.AppBrain;
 import com.obretix.ads.AdManager;
 import com.obretix.ads.Popup.OnAdPopupListener;
 
 /**
- * Popup action: tries the ad activity first and falls back to b_2 only when it was not shown.
+ * Popup action: tries the ad activity first and falls back to the offer wall only when it was not shown.
  */
 class AdPopupListener extends OnAdPopupListener {
 
@@ -20,7 +20,7 @@ class AdPopupListener extends OnAdPopupListener {
 	@Override
 	public void onClick() {
 		if (!AdManager.showAdActivity(adListener.launcher)) {
-			b_2.a().b(adListener.launcher);
+			AppBrain.getAds().showOfferWall(adListener.launcher);
 		}
 	}
 }

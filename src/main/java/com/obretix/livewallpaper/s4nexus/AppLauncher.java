@@ -14,7 +14,7 @@ import android.webkit.WebViewDatabase;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.appbrain.b_2;
+import com.appbrain.AppBrain;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 import com.obretix.ads.AdManager;
@@ -62,7 +62,7 @@ public class AppLauncher extends Activity implements OnClickListener {
 		// Closes only when the ad manager reports it showed no end-of-session ad; otherwise the
 		// activity stays open.
 		if (!AdManager.showAdActivityAtEnd(this)) {
-			b_2.a().b(this);
+			AppBrain.getAds().showOfferWall(this);
 			finish();
 		}
 
@@ -132,7 +132,7 @@ public class AppLauncher extends Activity implements OnClickListener {
 	 * refreshSponsors may replace them once the ad cache loads.
 	 */
 	private void setupAds() {
-		b_2.a(this);
+		AppBrain.init(this);
 
 		if (WebViewDatabase.getInstance(this) != null) {
 			final AdView adView = (AdView) findViewById(R.id.adView);

@@ -3,7 +3,7 @@ package com.obretix.livewallpaper.s4nexus;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.appbrain.b_2;
+import com.appbrain.AppBrain;
 
 /**
  * Default sponsor1 action set in setupAds, before any ad list arrives.
@@ -17,6 +17,6 @@ class AppWallClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		b_2.a().b(launcher);
+		AppBrain.getAds().showOfferWall(launcher);
 	}
 }

@@ -1,10 +1,10 @@
 package com.obretix.livewallpaper.s4nexus;
 
-import com.appbrain.b_2;
+import com.appbrain.AppBrain;
 import com.obretix.ads.Popup.OnAdPopupListener;
 
 /**
- * Popup action used after a failed ad load; goes straight to b_2 for the launcher.
+ * Popup action used after a failed ad load; goes straight to the offer wall for the launcher.
  */
 class ExitPopupListener extends OnAdPopupListener {
 
@@ -18,7 +18,7 @@ class ExitPopupListener extends OnAdPopupListener {
 
 	@Override
 	public void onClick() {
-		b_2.a().b(adListener.launcher);
+		AppBrain.getAds().showOfferWall(adListener.launcher);
 	}
 
 }

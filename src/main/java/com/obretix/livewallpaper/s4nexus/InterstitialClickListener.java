@@ -3,11 +3,11 @@ package com.obretix.livewallpaper.s4nexus;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.appbrain.b_2;
+import com.appbrain.AppBrain;
 import com.obretix.ads.AdManager;
 
 /**
- * Sponsor1 action after the ad cache loads; falls back to b_2 when the ad activity is not shown.
+ * Sponsor1 action after the ad cache loads; falls back to the offer wall when the ad activity is not shown.
  */
 class InterstitialClickListener implements OnClickListener {
 	final AppLauncher launcher;
@@ -19,7 +19,7 @@ class InterstitialClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!AdManager.showAdActivity(launcher)) {
-			b_2.a().b(launcher);
+			AppBrain.getAds().showOfferWall(launcher);
 		}
 	}
 }

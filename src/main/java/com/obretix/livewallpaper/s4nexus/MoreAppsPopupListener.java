@@ -1,6 +1,6 @@
 package com.obretix.livewallpaper.s4nexus;
 
-import com.appbrain.b_2;
+import com.appbrain.AppBrain;
 import com.obretix.ads.Popup;
 
 class MoreAppsPopupListener extends Popup.OnAdPopupListener {
@@ -12,6 +12,6 @@ class MoreAppsPopupListener extends Popup.OnAdPopupListener {
 
 	@Override
 	public void onClick() {
-		b_2.a().b(adListener.settings);
+		AppBrain.getAds().showOfferWall(adListener.settings);
 	}
 }

@@ -2,7 +2,7 @@ package com.obretix.livewallpaper.s4nexus;
 
 import android.preference.Preference;
 
-import com.appbrain.b_2;
+import com.appbrain.AppBrain;
 
 class OfferWallPreferenceListener implements Preference.OnPreferenceClickListener {
 	final Settings settings;
@@ -14,7 +14,7 @@ class OfferWallPreferenceListener implements Preference.OnPreferenceClickListene
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		// Returning true marks the click as handled.
-		b_2.a().b(settings);
+		AppBrain.getAds().showOfferWall(settings);
 		return true;
 	}
 }

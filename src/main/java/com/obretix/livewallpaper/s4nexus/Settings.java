@@ -12,7 +12,7 @@ import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
 import android.webkit.WebViewDatabase;
 
-import com.appbrain.b_2;
+import com.appbrain.AppBrain;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 import com.obretix.ads.AdManager;
@@ -67,7 +67,7 @@ public class Settings extends PreferenceActivity implements
 	@Override
 	public void onBackPressed() {
 		if (!AdManager.maybeShowAdActivityAtEnd(this)) {
-			b_2.a().a(this);
+			AppBrain.getAds().maybeShowInterstitial(this);
 			finish();
 		}
 	}
@@ -119,7 +119,7 @@ public class Settings extends PreferenceActivity implements
 
 	@SuppressWarnings("deprecation")
 	private void setupAds() {
-		b_2.a(this);
+		AppBrain.init(this);
 
 		if (WebViewDatabase.getInstance(this) != null) {
 			final AdView adView = (AdView) findViewById(R.id.adView);

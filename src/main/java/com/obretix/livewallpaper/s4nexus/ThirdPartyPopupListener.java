@@ -1,6 +1,6 @@
 package com.obretix.livewallpaper.s4nexus;
 
-import com.appbrain.b_2;
+import com.appbrain.AppBrain;
 import com.obretix.ads.AdManager;
 import com.obretix.ads.Popup;
 
@@ -15,6 +15,6 @@ class ThirdPartyPopupListener extends Popup.OnAdPopupListener {
 	public void onClick() {
 		// Tries the AdManager ad activity first and uses the AppBrain offer screen if it is not
 		// shown.
-		if (!AdManager.showAdActivity(adListener.settings)) b_2.a().b(adListener.settings);
+		if (!AdManager.showAdActivity(adListener.settings)) AppBrain.getAds().showOfferWall(adListener.settings);
 	}
 }
