@@ -14,7 +14,7 @@ class LoadAdTask extends AsyncTask<String,Void,Boolean>{
 
 	}
 
-	protected Boolean doInBackground(String...UPC) {
+	protected Boolean doInBackground(String...urls) {
 
 		Boolean ret = true;
 		try {
@@ -25,7 +25,7 @@ class LoadAdTask extends AsyncTask<String,Void,Boolean>{
 			/* request again */
 			if(time <= date){
 				/* request the data from url */
-				String adstr = AdManager.retrieveStreamString(UPC[0]);
+				String adstr = AdManager.retrieveStreamString(urls[0]);
 
 				// A failed fetch clears the cache but still sets the deadline, so there is no
 				// retry for 8 hours.

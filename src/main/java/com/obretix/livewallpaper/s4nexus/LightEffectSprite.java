@@ -46,7 +46,7 @@ public class LightEffectSprite extends Entity {
 		Array<ParticleEmitter> ps = effect.getEmitters();
 		final int n = ps.size;
 		for (int i = 0; i < n; i++) {
-			ParticleEmitter e = (ParticleEmitter) ps.get(i);
+			ParticleEmitter e = ps.get(i);
 			// Each emitter image is set to "light.png" before the images are loaded from
 			// imagePath.
 			e.setImagePath("light.png");
@@ -65,7 +65,7 @@ public class LightEffectSprite extends Entity {
 			Array<ParticleEmitter> effectsArray = effect.getEmitters();
 			final int effectsArrayValues = effectsArray.size;
 			for (int i = 0; i < effectsArrayValues; i++) {
-				((ParticleEmitter) effectsArray.get(i)).setContinuous(true);
+				effectsArray.get(i).setContinuous(true);
 			}
 			effect.start();
 		} catch (Exception e) {
@@ -81,7 +81,7 @@ public class LightEffectSprite extends Entity {
 			Array<ParticleEmitter> effectsArray = effect.getEmitters();
 			final int effectsArrayValues = effectsArray.size;
 			for (int i = 0; i < effectsArrayValues; i++) {
-				ParticleEmitter e = (ParticleEmitter) effectsArray.get(i);
+				ParticleEmitter e = effectsArray.get(i);
 				e.setContinuous(false);
 			}
 		} catch (Exception e) {

@@ -57,8 +57,8 @@ public class RippleWallpaper extends WallpaperListener {
     // grid stuff
     static short gridWidth = 60;
     static short gridHeight = 60;
-    static float invCellWidth = 1.0f / (float) gridWidth;
-    static float invCellHeight = 1.0f / (float) gridHeight;
+    static float invCellWidth = 1.0f / gridWidth;
+    static float invCellHeight = 1.0f / gridHeight;
     // current, previous and blended versions of the height field
     float[][] heightsCurrent;
     float[][] heightsPrevious;
@@ -87,7 +87,7 @@ public class RippleWallpaper extends WallpaperListener {
     boolean dragAllowed;
 
     // user options
-    int fingers;
+    int offsetEventCount;
     boolean scrollingEnabled;
     PositionedSprite backgroundRect;
     boolean dragRipple;
@@ -129,7 +129,7 @@ public class RippleWallpaper extends WallpaperListener {
         nextAutoRipple = 0;
         random = new java.util.Random();
         dragAllowed = true;
-        fingers = 0;
+        offsetEventCount = 0;
 
         this.wallpaperService = wallpaperService;
 
@@ -262,8 +262,8 @@ public class RippleWallpaper extends WallpaperListener {
         Point newRatio = ScreenSize.getGridSize(64, 64, ScreenSize.getWidth(), ScreenSize.getHeight());
         gridWidth = (short) newRatio.x;
         gridHeight = (short) newRatio.y;
-        invCellWidth = 1f / (float) gridWidth;
-        invCellHeight = 1f / (float) gridHeight;
+        invCellWidth = 1f / gridWidth;
+        invCellHeight = 1f / gridHeight;
         // create the grid camera and centre it on the grid
         if (gridCamera == null)
             gridCamera = new OrthographicCamera(ScreenSize.getWidth(), ScreenSize.getHeight());
@@ -439,7 +439,7 @@ public class RippleWallpaper extends WallpaperListener {
             for (int x = Math.max(0, (int) cell.x - brushRadius); x < Math.min(gridWidth, (int) cell.x + brushRadius); x++) {
 
                 // cosine falloff with the distance from the touched cell (Z is not taken into account)
-                float amount = Math.max(0, (float) Math.cos(1.57f * Math.sqrt(cell.dst2(x, y, 0)) / (float) brushRadius));
+                float amount = Math.max(0, (float) Math.cos(1.57f * Math.sqrt(cell.dst2(x, y, 0)) / brushRadius));
                 float displace = amplitudeLimit * amount;
                 float current = heightsPrevious[x][y] + displace;
 
@@ -562,10 +562,10 @@ public class RippleWallpaper extends WallpaperListener {
 
         // The first four offset events only count up. After that, dragAllowed is turned off and
         // the launcher's offsets control scrolling from then on.
-        if (fingers > 3) {
+        if (offsetEventCount > 3) {
             dragAllowed = false;
         } else {
-            fingers++;
+            offsetEventCount++;
         }
 
         if (!dragAllowed) {
@@ -598,7 +598,7 @@ public class RippleWallpaper extends WallpaperListener {
     public void pause() {
         // Resets the counter so the next offset events are counted again; dragAllowed is not reset
         // here.
-        fingers = 0;
+        offsetEventCount = 0;
     }
 
     @Override

@@ -32,10 +32,10 @@ public class TextureHolder {
 		itemRegion = new TextureRegion(itemTexture, 2, 2, 30,30);
 	}
 
-	public void setTextureFilter(boolean multiTouch) {
+	public void setTextureFilter(boolean smooth) {
 		// The background is always linear; only item filtering switches, between linear and
 		// nearest.
-		if (multiTouch) {
+		if (smooth) {
 			backgroundTexture.setFilter(TextureFilter.Linear,
 					TextureFilter.Linear);
 			itemTexture.setFilter(TextureFilter.Linear,

@@ -208,7 +208,7 @@ public class WallpaperTest {
         assertEquals(800, w.sceneCamera.viewportWidth, 0);
         e.onOffsetsChanged(0, 0, 0.25f, 0, 0, 0);
         e.onVisibilityChanged(false);
-        assertEquals(0, w.fingers);
+        assertEquals(0, w.offsetEventCount);
         assertFalse(moves(w));
         e.onVisibilityChanged(true);
         assertTrue(moves(w));
